@@ -1,0 +1,16 @@
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+/**
+ * Stand-in for Vault's Economy: only the members PlayerTitle calls.
+ */
+public interface Economy {
+    boolean has(OfflinePlayer player, double amount);
+
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
+
+    double getBalance(OfflinePlayer player);
+}

@@ -1,0 +1,20 @@
+package net.milkbowl.vault.economy;
+
+/**
+ * Stand-in for Vault's EconomyResponse.
+ */
+public class EconomyResponse {
+    public final double amount;
+    public final double balance;
+    public final boolean success;
+
+    public EconomyResponse(double amount, double balance, boolean success) {
+        this.amount = amount;
+        this.balance = balance;
+        this.success = success;
+    }
+
+    public boolean transactionSuccess() {
+        return success;
+    }
+}
