@@ -1,17 +1,17 @@
 package com.beldetec.playertitle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldetec.playertitle.api.param.TitleListParam;
 import com.beldetec.playertitle.entity.TitleList;
 import com.beldetec.playertitle.service.TitleListService;
+import com.beldetec.playertitle.support.PluginTest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -19,27 +19,22 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.StandInHost;
-
-class PlayerTitleStartTest {
-
-    @TempDir
-    Path dir;
+class PlayerTitleStartTest extends PluginTest {
 
     @Test
     void enablesFromPluginYmlWithTablesConfigsAndHooks() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        File dataFolder = dir.resolve("plugins/PlayerTitle").toFile();
-        StandInHost host = new StandInHost(new PrintStream(bytes, true, "UTF-8")).start(dataFolder);
-
-        String console = bytes.toString("UTF-8");
+        String console = output();
         assertTrue(host.getPlugin().isEnabled());
         assertTrue(console.contains("已挂钩 Vault") && console.contains("已挂钩 PlaceholderAPI") && console.contains("已挂钩 PlayerPoints"), console);
-        for (String file : new String[]{"config.yml", "storage.yml", "languages/zh_CN.yml", "gui/select.yml", "import.yml"}) {
+        for (String file : new String[]{"config.yml", "storage.yml", "gui/select.yml", "import.yml"}) {
             assertTrue(new File(dataFolder, file).isFile(), file);
         }
+        // upConfig adds the missing keys to the files it loaded
+        String lang = new String(Files.readAllBytes(new File(dataFolder, "languages/zh_CN.yml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(lang.contains("attributeSystemSucceedMsg") && lang.contains("titleExistMsg"), lang);
+        assertTrue(new String(Files.readAllBytes(new File(dataFolder, "gui/titleCustom.yml").toPath()), StandardCharsets.UTF_8).contains("nameBlackList"));
+
         Set<String> tables = new HashSet<>();
         try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(dataFolder, "PlayerTitle.db"));
              ResultSet rs = connection.createStatement().executeQuery("SELECT name FROM sqlite_master WHERE type = 'table'")) {
@@ -63,7 +58,8 @@ class PlayerTitleStartTest {
         assertEquals(100, read.getAmount());
         assertEquals(Boolean.FALSE, read.getIsHide());
 
-        assertTrue(!host.act("stop"));
-        assertTrue(bytes.toString(StandardCharsets.UTF_8.name()).contains("已成功卸载"));
+        assertTrue(act("join Steve", "look Steve").contains("[look Steve]"));
+        assertFalse(host.act("stop"));
+        assertTrue(output().contains("已成功卸载"));
     }
 }
