@@ -11,17 +11,12 @@ import com.beldetec.playertitle.lib.inventory.HandyInventory;
 import com.beldetec.playertitle.lib.inventory.IHandyClickEvent;
 import com.beldetec.playertitle.lib.util.BaseUtil;
 import com.beldetec.playertitle.lib.util.HandyConfigUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.beldetec.playertitle.lib.util.HandyHttpUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -181,19 +176,11 @@ public class InitApi {
             return this;
         }
         Bukkit.getScheduler().runTaskAsynchronously(PLUGIN, () -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(5000);
-                connection.setReadTimeout(5000);
-                try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                    JsonObject release = JsonParser.parseReader(reader).getAsJsonObject();
-                    String latest = release.get("tag_name").getAsString();
-                    if (!latest.equals(PLUGIN.getDescription().getVersion())) {
-                        MessageApi.sendConsoleMessage("&a" + PLUGIN.getName() + " " + latest + " is out (this is " + PLUGIN.getDescription().getVersion() + ")");
-                    }
-                }
-            } catch (IOException | RuntimeException e) {
-                MessageApi.sendConsoleMessage("&4" + PLUGIN.getName() + ": update check failed: " + e.getMessage());
+            String latest = HandyHttpUtil.latestVersion(url);
+            if (latest == null) {
+                MessageApi.sendConsoleMessage("&4" + PLUGIN.getName() + ": update check failed");
+            } else if (!latest.equals(PLUGIN.getDescription().getVersion())) {
+                MessageApi.sendConsoleMessage("&a" + PLUGIN.getName() + " " + latest + " is out (this is " + PLUGIN.getDescription().getVersion() + ")");
             }
         });
         return this;

@@ -1,6 +1,6 @@
 package com.beldetec.playertitle.listener;
 
-import cn.handyplus.lib.annotation.HandyListener;
+import com.beldetec.playertitle.lib.annotation.HandyListener;
 
 import com.beldetec.playertitle.PlayerTitle;
 import com.beldetec.playertitle.buff.BuffManageUtil;

@@ -27,9 +27,9 @@ public class EntityTargetListener implements Listener {
         if (entity == null) {
             return;
         }
-        // Only players with an entry in TITLE_PLAYER_MAP and at least one buff can block
+        // Only players with an entry in TITLE_PLAYER_BUFF_MAP and at least one buff can block
         // targeting.
-        TitlePlayer titlePlayer = TitleConstants.TITLE_PLAYER_MAP.get(entity.getUniqueId());
+        TitlePlayer titlePlayer = TitleConstants.TITLE_PLAYER_BUFF_MAP.get(entity.getUniqueId());
         if (titlePlayer == null || CollUtil.isEmpty(titlePlayer.getTitleBuffs())) {
             return;
         }
