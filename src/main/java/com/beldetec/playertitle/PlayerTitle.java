@@ -1,6 +1,7 @@
 package com.beldetec.playertitle;
 
 import com.beldetec.playertitle.buff.MmoItemsUtil;
+import com.beldetec.playertitle.constants.TabListEnum;
 import com.beldetec.playertitle.hook.PlaceholderUtil;
 import com.beldetec.playertitle.lib.InitApi;
 import com.beldetec.playertitle.lib.api.MessageApi;
@@ -98,6 +99,7 @@ public class PlayerTitle extends JavaPlugin {
                         new SimplePie("totalTitleNumber", new TotalTitleNumberCallable()),
                         new SimplePie("playerTitleNumber", new PlayerTitleNumberCallable())
                 ));
+        getCommand("PlayerTitle").setTabCompleter((sender, command, alias, args) -> TabListEnum.returnList(args, args.length));
         // 更新物品
         TitleUtil.updateItem();
         TitleTabUtil.init();

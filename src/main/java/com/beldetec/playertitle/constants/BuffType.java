@@ -46,4 +46,15 @@ public class BuffType {
     public String getBuffType() {
         return buffType;
     }
+
+    /**
+     * Every buff type string, for tab completion.
+     */
+    public static List<String> getBuffTypeList() {
+        List<String> list = new ArrayList<>();
+        for (BuffType type : BUFF_TYPES) {
+            list.add(type.getBuffType());
+        }
+        return list;
+    }
 }

@@ -1,5 +1,8 @@
 package com.beldetec.playertitle.constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <p>
  * PlayerParticles 粒子效果名称
@@ -39,5 +42,16 @@ public enum EnabledEffectsNameEnum {
             }
         }
         return "";
+    }
+
+    /**
+     * The names, in declaration order, for tab completion.
+     */
+    public static List<String> getEnum() {
+        List<String> enumList = new ArrayList<>();
+        for (EnabledEffectsNameEnum value : EnabledEffectsNameEnum.values()) {
+            enumList.add(value.name);
+        }
+        return enumList;
     }
 }

@@ -1,5 +1,8 @@
 package com.beldetec.playertitle.constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <p>
  * 粒子类型
@@ -34,5 +37,16 @@ public enum ParticleTypeEnum {
             }
         }
         return null;
+    }
+
+    /**
+     * The particle type strings.
+     */
+    public static List<String> getParticleTypeEnum() {
+        List<String> list = new ArrayList<>();
+        for (ParticleTypeEnum particleTypeEnum : ParticleTypeEnum.values()) {
+            list.add(particleTypeEnum.getParticleType());
+        }
+        return list;
     }
 }

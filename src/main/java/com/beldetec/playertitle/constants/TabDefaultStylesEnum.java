@@ -1,5 +1,8 @@
 package com.beldetec.playertitle.constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.beldetec.playertitle.lib.util.BaseUtil;
 
 /**
@@ -68,5 +71,16 @@ public enum TabDefaultStylesEnum {
             }
         }
         return "";
+    }
+
+    /**
+     * The names, in declaration order, for tab completion.
+     */
+    public static List<String> getEnum() {
+        List<String> enumList = new ArrayList<>();
+        for (TabDefaultStylesEnum value : TabDefaultStylesEnum.values()) {
+            enumList.add(value.name);
+        }
+        return enumList;
     }
 }

@@ -9,6 +9,7 @@ import com.beldetec.playertitle.lib.db.SqlManagerUtil;
 import com.beldetec.playertitle.lib.db.annotation.TableName;
 import com.beldetec.playertitle.lib.inventory.HandyInventory;
 import com.beldetec.playertitle.lib.inventory.IHandyClickEvent;
+import com.beldetec.playertitle.lib.util.AssertUtil;
 import com.beldetec.playertitle.lib.util.BaseUtil;
 import com.beldetec.playertitle.lib.util.HandyConfigUtil;
 import com.beldetec.playertitle.lib.util.HandyHttpUtil;
@@ -22,6 +23,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -61,7 +63,7 @@ public class InitApi {
      * of those it may use.
      */
     public InitApi initCommand(String packageName) {
-        Map<String, IHandyCommandEvent> commands = new HashMap<>();
+        Map<String, IHandyCommandEvent> commands = new TreeMap<>();
         for (Class<?> clazz : getClasses(packageName)) {
             if (IHandyCommandEvent.class.isAssignableFrom(clazz) && isConcrete(clazz)) {
                 IHandyCommandEvent event = (IHandyCommandEvent) newInstance(clazz);
@@ -96,8 +98,15 @@ public class InitApi {
         return this;
     }
 
+    /**
+     * An AssertUtil check that fails has told the sender already; it only ends the command.
+     */
     private static void runCommand(IHandyCommandEvent event, CommandSender sender, Command command, String label, String[] args) {
-        event.onCommand(sender, command, label, args);
+        try {
+            event.onCommand(sender, command, label, args);
+        } catch (AssertUtil.StopException ignored) {
+            // the sender has been told
+        }
     }
 
     /**

@@ -29,6 +29,14 @@ public abstract class PluginTest {
         host = new StandInHost(new PrintStream(bytes, true, "UTF-8")).start(dataFolder);
     }
 
+    /**
+     * Stops the server and starts a new one on the same data folder.
+     */
+    protected void restart() throws Exception {
+        act("stop");
+        startHost();
+    }
+
     @AfterEach
     void stopHost() {
         if (host.getPlugin().isEnabled()) {

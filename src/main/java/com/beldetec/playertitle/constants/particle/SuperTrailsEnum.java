@@ -1,5 +1,8 @@
 package com.beldetec.playertitle.constants.particle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * SuperTrails 特效名称: the trail ids that have a name of their own.
  */
@@ -25,5 +28,16 @@ public enum SuperTrailsEnum {
             }
         }
         return "#" + superTrailsId;
+    }
+
+    /**
+     * "id(name)" for each named trail, for tab completion; the commands keep the part before "(".
+     */
+    public static List<String> getSuperTrails() {
+        List<String> list = new ArrayList<>();
+        for (SuperTrailsEnum value : SuperTrailsEnum.values()) {
+            list.add(value.id + "(" + value.name + ")");
+        }
+        return list;
     }
 }

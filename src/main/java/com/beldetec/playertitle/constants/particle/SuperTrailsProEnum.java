@@ -1,5 +1,8 @@
 package com.beldetec.playertitle.constants.particle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * SuperTrailsPro 特效名称: the trail ids that have a name of their own.
  */
@@ -24,5 +27,16 @@ public enum SuperTrailsProEnum {
             }
         }
         return "#" + superTrailsId;
+    }
+
+    /**
+     * "id(name)" for each named trail, for tab completion; the commands keep the part before "(".
+     */
+    public static List<String> getSuperTrails() {
+        List<String> list = new ArrayList<>();
+        for (SuperTrailsProEnum value : SuperTrailsProEnum.values()) {
+            list.add(value.id + "(" + value.name + ")");
+        }
+        return list;
     }
 }

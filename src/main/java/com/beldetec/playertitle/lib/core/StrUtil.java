@@ -44,4 +44,11 @@ public class StrUtil {
         }
         return list;
     }
+
+    /**
+     * Puts back the spaces a command argument cannot hold: "_" becomes " ".
+     */
+    public static String replaceSpace(String str) {
+        return str == null ? null : str.replace("_", " ");
+    }
 }

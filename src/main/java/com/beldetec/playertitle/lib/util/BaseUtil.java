@@ -2,11 +2,15 @@ package com.beldetec.playertitle.lib.util;
 
 import com.beldetec.playertitle.lib.api.ColorApi;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
 
 /**
  * Language messages and colour codes.
@@ -50,5 +54,37 @@ public class BaseUtil {
             str = matcher.appendTail(out).toString();
         }
         return ChatColor.translateAlternateColorCodes('&', str);
+    }
+
+    public static List<String> replaceChatColor(List<String> list) {
+        List<String> colored = new ArrayList<>();
+        if (list != null) {
+            for (String line : list) {
+                colored.add(replaceChatColor(line));
+            }
+        }
+        return colored;
+    }
+
+    /**
+     * @return the whole number the text is, or null when it is not one
+     */
+    public static Integer isNumericToInt(String str) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    public static boolean isPlayer(CommandSender sender) {
+        return sender instanceof Player;
+    }
+
+    /**
+     * @return the display name, or the fallback when it is empty
+     */
+    public static String getDisplayName(String displayName, String fallback) {
+        return displayName == null || displayName.isEmpty() ? fallback : displayName;
     }
 }

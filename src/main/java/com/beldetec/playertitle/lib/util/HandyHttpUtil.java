@@ -4,6 +4,7 @@ import com.beldetec.playertitle.lib.InitApi;
 import com.beldetec.playertitle.lib.api.MessageApi;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -43,6 +44,23 @@ public class HandyHttpUtil {
             connection.setReadTimeout(5000);
             try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                 return JsonParser.parseReader(reader).getAsJsonObject().get("tag_name").getAsString();
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * @return this server's public address as the address service sees it, or null when it cannot
+     * be reached
+     */
+    public static String getIp() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://checkip.amazonaws.com").openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+                return reader.readLine().trim();
             }
         } catch (IOException | RuntimeException e) {
             return null;

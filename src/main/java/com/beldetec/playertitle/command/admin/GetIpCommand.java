@@ -1,10 +1,10 @@
 package com.beldetec.playertitle.command.admin;
 
-import cn.handyplus.lib.api.MessageApi;
-import cn.handyplus.lib.command.IHandyCommandEvent;
-import cn.handyplus.lib.core.NetUtil;
-import cn.handyplus.lib.core.StrUtil;
-import cn.handyplus.lib.util.HandyHttpUtil;
+import com.beldetec.playertitle.lib.api.MessageApi;
+import com.beldetec.playertitle.lib.command.IHandyCommandEvent;
+import com.beldetec.playertitle.lib.core.NetUtil;
+import com.beldetec.playertitle.lib.core.StrUtil;
+import com.beldetec.playertitle.lib.util.HandyHttpUtil;
 
 import com.beldetec.playertitle.PlayerTitle;
 import com.beldetec.playertitle.util.ConfigUtil;

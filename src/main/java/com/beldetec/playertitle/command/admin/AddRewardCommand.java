@@ -3,8 +3,9 @@ package com.beldetec.playertitle.command.admin;
 import com.beldetec.playertitle.PlayerTitle;
 import com.beldetec.playertitle.constants.RewardTypeEnum;
 import com.beldetec.playertitle.entity.TitleReward;
+import com.beldetec.playertitle.lib.command.IHandyCommandEvent;
 import com.beldetec.playertitle.lib.util.BaseUtil;
-import com.beldetec.playertitle.lib.util.BukkitObjectSerializerUtil;
+import com.beldetec.playertitle.lib.util.ItemStackUtil;
 import com.beldetec.playertitle.service.TitleRewardService;
 
 import org.bukkit.Material;
@@ -15,31 +16,26 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * addreward命令
+ * addReward命令
  *
  */
-public class AddRewardCommand {
+public class AddRewardCommand implements IHandyCommandEvent {
 
-    private volatile static AddRewardCommand instance;
-
-    private AddRewardCommand() {
+    @Override
+    public String command() {
+        return "addReward";
     }
 
-    public static AddRewardCommand getSingleton() {
-        if (instance == null) {
-            synchronized (AddRewardCommand.class) {
-                if (instance == null) {
-                    instance = new AddRewardCommand();
-                }
-            }
-        }
-        return instance;
+    @Override
+    public String permission() {
+        return "playerTitle.addReward";
     }
 
     /**
-     * Expects "addreward <number> <type> <amount>". No cap check applies here, unlike the
+     * Expects "addReward <number> <type> <amount>". No cap check applies here, unlike the
      * title-adding commands.
      */
+    @Override
     public void onCommand(final CommandSender sender, final Command cmd, final String label, final String[] args) {
         if (args.length < 4) {
             sender.sendMessage(BaseUtil.getLangMsg("paramFailureMsg"));
@@ -49,9 +45,9 @@ public class AddRewardCommand {
             @Override
             public void run() {
                 TitleReward titleReward = new TitleReward();
-                // Any parseable long is accepted for number, including negative values; only
+                // Any parseable number is accepted for number, including negative values; only
                 // amount is checked for sign.
-                Long number = BaseUtil.isNumericToLong(args[1]);
+                Integer number = BaseUtil.isNumericToInt(args[1]);
                 if (number == null) {
                     sender.sendMessage(BaseUtil.getLangMsg("amountFailureMsg"));
                     return;
@@ -65,7 +61,7 @@ public class AddRewardCommand {
                 // The raw argument is stored rather than the enum's own value, so the stored text
                 // keeps the casing the user typed.
                 titleReward.setRewardType(args[2]);
-                Long amount = BaseUtil.isNumericToLong(args[3]);
+                Integer amount = BaseUtil.isNumericToInt(args[3]);
                 if (amount == null || amount < 0) {
                     sender.sendMessage(BaseUtil.getLangMsg("amountFailureMsg"));
                     return;
@@ -80,12 +76,12 @@ public class AddRewardCommand {
                         return;
                     }
                     Player player = (Player) sender;
-                    ItemStack itemInMainHand = player.getInventory().getItemInHand();
+                    ItemStack itemInMainHand = ItemStackUtil.getItemInMainHand(player.getInventory());
                     if (Material.AIR.equals(itemInMainHand.getType())) {
                         sender.sendMessage(BaseUtil.getLangMsg("noAir"));
                         return;
                     }
-                    titleReward.setItemStack(BukkitObjectSerializerUtil.singleObjectToString(itemInMainHand));
+                    titleReward.setItemStack(ItemStackUtil.itemStackSerialize(itemInMainHand));
                 }
                 Boolean rst = TitleRewardService.getInstance().add(titleReward);
                 if (rst) {
