@@ -39,7 +39,13 @@ public class Inventory {
         return viewers;
     }
 
+    /**
+     * An item whose amount fell to 0 is gone, as in Bukkit.
+     */
     public ItemStack getItem(int index) {
+        if (contents[index] != null && contents[index].getAmount() <= 0) {
+            contents[index] = null;
+        }
         return contents[index];
     }
 
@@ -67,7 +73,7 @@ public class Inventory {
             int amount = item.getAmount();
             int max = item.getMaxStackSize();
             for (int slot = 0; slot < contents.length && amount > 0; slot++) {
-                ItemStack current = contents[slot];
+                ItemStack current = getItem(slot);
                 if (current != null && current.isSimilar(item) && current.getAmount() < max) {
                     int moved = Math.min(amount, max - current.getAmount());
                     current.setAmount(current.getAmount() + moved);
@@ -75,7 +81,7 @@ public class Inventory {
                 }
             }
             for (int slot = 0; slot < contents.length && amount > 0; slot++) {
-                if (contents[slot] == null || contents[slot].getType() == Material.AIR) {
+                if (getItem(slot) == null || contents[slot].getType() == Material.AIR) {
                     ItemStack placed = item.clone();
                     placed.setAmount(Math.min(amount, max));
                     contents[slot] = placed;
@@ -98,7 +104,7 @@ public class Inventory {
         for (int i = 0; i < items.length; i++) {
             int amount = items[i].getAmount();
             for (int slot = 0; slot < contents.length && amount > 0; slot++) {
-                ItemStack current = contents[slot];
+                ItemStack current = getItem(slot);
                 if (current != null && current.isSimilar(items[i])) {
                     int taken = Math.min(amount, current.getAmount());
                     current.setAmount(current.getAmount() - taken);
@@ -133,7 +139,7 @@ public class Inventory {
     public String describe(String header) {
         StringBuilder text = new StringBuilder(header).append(" ").append(title);
         for (int slot = 0; slot < contents.length; slot++) {
-            ItemStack item = contents[slot];
+            ItemStack item = getItem(slot);
             if (item == null || item.getType() == Material.AIR) {
                 continue;
             }

@@ -1,28 +1,28 @@
 package com.beldetec.playertitle.listener;
 
-import cn.handyplus.lib.annotation.HandyListener;
-import cn.handyplus.lib.api.MessageApi;
-import cn.handyplus.lib.constants.VersionCheckEnum;
-import cn.handyplus.lib.core.CollUtil;
-import cn.handyplus.lib.core.DateUtil;
-import cn.handyplus.lib.core.StrUtil;
-import cn.handyplus.lib.util.BaseUtil;
-import cn.handyplus.lib.util.ItemStackUtil;
+import com.beldetec.playertitle.lib.annotation.HandyListener;
+import com.beldetec.playertitle.lib.api.MessageApi;
+import com.beldetec.playertitle.lib.constants.VersionCheckEnum;
+import com.beldetec.playertitle.lib.core.CollUtil;
+import com.beldetec.playertitle.lib.core.DateUtil;
+import com.beldetec.playertitle.lib.core.GenuineUtil;
+import com.beldetec.playertitle.lib.core.StrUtil;
+import com.beldetec.playertitle.lib.util.BaseUtil;
 
 import com.beldetec.playertitle.PlayerTitle;
 import com.beldetec.playertitle.constants.BuyTypeEnum;
 import com.beldetec.playertitle.entity.TitleList;
 import com.beldetec.playertitle.entity.TitlePlayer;
+import com.beldetec.playertitle.param.TitleCardParam;
 import com.beldetec.playertitle.service.TitleListService;
 import com.beldetec.playertitle.service.TitlePlayerService;
 import com.beldetec.playertitle.util.MessageUtil;
+import com.beldetec.playertitle.util.TitleUtil;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -77,11 +77,11 @@ public class TitleCardListener implements Listener {
      * @param item   物品
      */
     private void getTitleCard(final Player player, ItemStack item) {
-        // Card data lives in enchantment levels: DURABILITY holds the title id and LURE the day
-        // count. A card missing either one is ignored and not consumed.
-        Map<Enchantment, Integer> enchants = ItemStackUtil.getItemMeta(item).getEnchants();
-        final Integer titleId = enchants.get(Enchantment.DURABILITY);
-        final Integer day = enchants.get(Enchantment.LURE);
+        // Card data is read as CardCommand wrote it (TitleUtil.setCardData): the title id and the
+        // day count. A card missing either one is ignored and not consumed.
+        TitleCardParam cardData = TitleUtil.getCardData(item);
+        final Integer titleId = cardData.getId();
+        final Integer day = cardData.getDay();
         if (titleId == null || day == null) {
             return;
         }
@@ -111,7 +111,9 @@ public class TitleCardListener implements Listener {
                 titlePlayer.setPlayerName(player.getName());
                 titlePlayer.setTitleId(titleId);
                 titlePlayer.setTitleName(titleList.getTitleName());
-                titlePlayer.setIsUse(false);
+                titlePlayer.setIsUseShow(false);
+                titlePlayer.setIsUseBuff(false);
+                titlePlayer.setIsUseParticle(false);
                 // A day value of 0 means permanent, stored as 36500 days from now (about 100
                 // years).
                 titlePlayer.setExpirationTime(DateUtil.getDate(day != 0 ? day : 36500));
@@ -134,10 +136,10 @@ public class TitleCardListener implements Listener {
      * @param item   物品
      */
     private void getRandomCard(final Player player, ItemStack item) {
-        Map<Enchantment, Integer> enchants = ItemStackUtil.getItemMeta(item).getEnchants();
-        // Same enchantment layout as the title card, except DURABILITY holds a buy type id.
-        final Integer buyTypeId = enchants.get(Enchantment.DURABILITY);
-        final Integer day = enchants.get(Enchantment.LURE);
+        // Same card data as the title card, except the id is a buy type id.
+        TitleCardParam cardData = TitleUtil.getCardData(item);
+        final Integer buyTypeId = cardData.getId();
+        final Integer day = cardData.getDay();
         if (buyTypeId == null || day == null) {
             return;
         }
@@ -159,16 +161,16 @@ public class TitleCardListener implements Listener {
                     return;
                 }
                 Random random = new Random();
-                // Random index from 0 to size - 1. For example, 5 titles give 0 to 4.
-                int id = random.nextInt(ids.size());
+                // A random one of the titles of that buy type.
+                int id = ids.get(random.nextInt(ids.size()));
                 TitleList titleList = TitleListService.getInstance().findById(id);
                 if (titleList == null) {
                     player.sendMessage(BaseUtil.getLangMsg("randomCard.noTitleMsg"));
                     return;
                 }
-                // When BaseUtil.getPermission() is false, ids at or above the count from
-                // findOneHundredCount are refused. A count of 0 turns this limit off.
-                if (!BaseUtil.getPermission()) {
+                // When GenuineUtil.isGenuine() is false, ids at or above the id from
+                // findOneHundredCount are refused. An id of 0 turns this limit off.
+                if (!GenuineUtil.isGenuine()) {
                     // 商店称号数量与随机称号一百以内
                     Integer oneHundredId = TitleListService.getInstance().findOneHundredCount();
                     if (oneHundredId > 0 && id >= oneHundredId) {
@@ -183,10 +185,12 @@ public class TitleCardListener implements Listener {
                     return;
                 }
                 titlePlayer = new TitlePlayer();
-                titlePlayer.setPlayerName(player.getName().toLowerCase());
+                titlePlayer.setPlayerName(player.getName());
                 titlePlayer.setTitleId(titleList.getId());
                 titlePlayer.setTitleName(titleList.getTitleName());
-                titlePlayer.setIsUse(false);
+                titlePlayer.setIsUseShow(false);
+                titlePlayer.setIsUseBuff(false);
+                titlePlayer.setIsUseParticle(false);
                 titlePlayer.setExpirationTime(DateUtil.getDate(day != 0 ? day : 36500));
                 boolean rst = TitlePlayerService.getInstance().set(titlePlayer);
                 if (rst) {
@@ -194,7 +198,7 @@ public class TitleCardListener implements Listener {
                     // For example, day 30 gives "30" followed by the shop.day text, while day 0
                     // uses the perpetual text.
                     String newDay = day != 0 ? day + BaseUtil.getLangMsg("shop.day") : BaseUtil.getLangMsg("perpetual");
-                    langMsg = langMsg.replace("${titleCard}", titleList.getTitleName()).replace("${day}", newDay);
+                    langMsg = langMsg.replace("${titleCard}", BaseUtil.replaceChatColor(titleList.getTitleName())).replace("${day}", newDay);
                     player.sendMessage(langMsg);
                     MessageUtil.sendMsg(titleList.getId(), titleList.getTitleName(), player.getName());
                 } else {
