@@ -147,7 +147,8 @@ public class StandInHost {
                         words.length > 3 && "right".equals(words[3]) ? ClickType.RIGHT : ClickType.LEFT);
                 server.getPluginManager().callEvent(click);
                 server.getScheduler().runPending();
-                if (player.hasOpenInventory()) {
+                // a click that opened another inventory has had it listed already
+                if (player.hasOpenInventory() && player.getOpenInventory().getTopInventory() == click.getInventory()) {
                     out.println(player.getOpenInventory().getTopInventory().describe("[gui to " + player.getName() + "]"));
                 }
                 break;

@@ -219,7 +219,16 @@ public class TitleListService {
     public Boolean updateName(Integer id, String titleName) {
         Db<TitleList> use = Db.use(TitleList.class);
         use.update().set(TitleList::getTitleName, titleName);
-        return use.execution().updateById(id) > 0;
+        boolean rst = use.execution().updateById(id) > 0;
+        // Player records keep their own copy of the title name, so they are renamed too. The
+        // caches of online players are then refreshed.
+        if (rst) {
+            TitlePlayerService.getInstance().updateTitleName(id, titleName);
+            for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                TitleUtil.setCache(onlinePlayer);
+            }
+        }
+        return rst;
     }
 
     public Boolean updateItemStack(Integer id, String itemStack) {

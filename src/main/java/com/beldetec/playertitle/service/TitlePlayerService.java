@@ -72,11 +72,15 @@ public class TitlePlayerService {
         if (id > 0 && ConfigUtil.CONFIG.getBoolean("isAutoUse")) {
             // All three use flags are turned on for this row in storage. The title is applied in
             // game only if the player is currently online; offline players just get the stored
-            // flags.
-            getInstance().updateUseById(id, true, TitleUseTypeEnum.ALL);
+            // flags. An online player's worn titles are taken off first: in the reverse order the
+            // title just granted would be taken off too.
             Player player = Bukkit.getPlayer(titlePlayer.getPlayerName());
             if (player != null && player.isOnline()) {
-                TitleUtil.playerTitleUse(player, id, TitleUseTypeEnum.ALL);
+                getInstance().updateUseByPlayer(player, false, TitleUseTypeEnum.ALL);
+            }
+            getInstance().updateUseById(id, true, TitleUseTypeEnum.ALL);
+            if (player != null && player.isOnline()) {
+                TitleUtil.setPlayerTitle(player);
             }
         }
         // This also returns true when an existing title was extended, because id then comes from

@@ -170,4 +170,19 @@ public class ItemStackUtil {
         }
         return newLoreList;
     }
+
+    /**
+     * Takes that many items like the given one from the inventory, only when it holds that many.
+     *
+     * @return whether they were taken
+     */
+    public static boolean removeItem(PlayerInventory playerInventory, ItemStack itemStack, int amount) {
+        if (!playerInventory.containsAtLeast(itemStack, amount)) {
+            return false;
+        }
+        ItemStack remove = itemStack.clone();
+        remove.setAmount(amount);
+        playerInventory.removeItem(remove);
+        return true;
+    }
 }
