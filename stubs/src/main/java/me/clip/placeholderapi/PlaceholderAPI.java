@@ -28,10 +28,6 @@ public final class PlaceholderAPI {
         return true;
     }
 
-    public static void unregisterAll() {
-        EXPANSIONS.clear();
-    }
-
     public static String setPlaceholders(OfflinePlayer player, String text) {
         return replace(PERCENT, player, text);
     }

@@ -19,10 +19,6 @@ public class MemorySection {
         this.defaults = defaults;
     }
 
-    public MemorySection getDefaults() {
-        return defaults;
-    }
-
     public void addDefault(String path, Object value) {
         if (defaults == null) {
             defaults = new MemorySection();
@@ -102,20 +98,6 @@ public class MemorySection {
     public int getInt(String path, int def) {
         Object value = get(path, null);
         return value instanceof Number ? ((Number) value).intValue() : def;
-    }
-
-    public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0L;
-    }
-
-    public double getDouble(String path) {
-        return getDouble(path, 0);
-    }
-
-    public double getDouble(String path, double def) {
-        Object value = get(path, null);
-        return value instanceof Number ? ((Number) value).doubleValue() : def;
     }
 
     public boolean getBoolean(String path) {

@@ -18,10 +18,6 @@ public class InventoryView {
         return top;
     }
 
-    public Inventory getBottomInventory() {
-        return player.getInventory();
-    }
-
     public HumanEntity getPlayer() {
         return player;
     }

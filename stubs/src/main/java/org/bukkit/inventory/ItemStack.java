@@ -29,10 +29,6 @@ public class ItemStack implements ConfigurationSerializable, Cloneable {
         return type;
     }
 
-    public void setType(Material type) {
-        this.type = type;
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -18,16 +18,7 @@ public class PlayerInventory extends Inventory {
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
-    @Deprecated
-    public ItemStack getItemInHand() {
-        return getItemInMainHand();
-    }
-
     public void setItemInMainHand(ItemStack item) {
         setItem(heldItemSlot, item);
-    }
-
-    public int getHeldItemSlot() {
-        return heldItemSlot;
     }
 }

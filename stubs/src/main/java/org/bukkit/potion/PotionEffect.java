@@ -34,10 +34,6 @@ public class PotionEffect {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
     public boolean hasParticles() {
         return particles;
     }

@@ -33,10 +33,6 @@ public class BukkitScheduler {
         return add(task, 0);
     }
 
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return add(task, delay);
-    }
-
     public void runPending() {
         while (true) {
             BukkitTask next = null;
@@ -71,9 +67,5 @@ public class BukkitScheduler {
             }
             runPending();
         }
-    }
-
-    public synchronized long getCurrentTick() {
-        return currentTick;
     }
 }

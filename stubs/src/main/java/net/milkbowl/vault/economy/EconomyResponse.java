@@ -13,8 +13,4 @@ public class EconomyResponse {
         this.balance = balance;
         this.success = success;
     }
-
-    public boolean transactionSuccess() {
-        return success;
-    }
 }

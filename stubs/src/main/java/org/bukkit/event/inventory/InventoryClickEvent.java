@@ -24,10 +24,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.click = click;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
     }
@@ -42,10 +38,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public ClickType getClick() {
         return click;
-    }
-
-    public ItemStack getCurrentItem() {
-        return rawSlot >= 0 && rawSlot < view.getTopInventory().getSize() ? view.getTopInventory().getItem(rawSlot) : null;
     }
 
     @Override

@@ -14,16 +14,12 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
 
     public AsyncPlayerChatEvent(Player who, String message) {
-        super(who, true);
+        super(who);
         this.message = message;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getFormat() {

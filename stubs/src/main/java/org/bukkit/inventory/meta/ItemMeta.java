@@ -24,20 +24,12 @@ public class ItemMeta implements Cloneable {
     private Integer customModelData;
     private PersistentDataContainer data = new PersistentDataContainer();
 
-    public boolean hasDisplayName() {
-        return displayName != null && !displayName.isEmpty();
-    }
-
     public String getDisplayName() {
         return displayName == null ? "" : displayName;
     }
 
     public void setDisplayName(String name) {
         this.displayName = name;
-    }
-
-    public boolean hasLore() {
-        return lore != null && !lore.isEmpty();
     }
 
     public List<String> getLore() {
@@ -61,18 +53,6 @@ public class ItemMeta implements Cloneable {
         for (ItemFlag flag : itemFlags) {
             flags.add(flag);
         }
-    }
-
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
-    }
-
-    public boolean hasCustomModelData() {
-        return customModelData != null;
-    }
-
-    public int getCustomModelData() {
-        return customModelData == null ? 0 : customModelData;
     }
 
     public void setCustomModelData(Integer data) {

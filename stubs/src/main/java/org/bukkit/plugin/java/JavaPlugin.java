@@ -120,8 +120,4 @@ public abstract class JavaPlugin implements Plugin {
             config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
         }
     }
-
-    public void saveDefaultConfig() {
-        saveResource("config.yml", false);
-    }
 }

@@ -10,13 +10,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Stand-in for MMOItems' player data: the extra items whose stats count for the player by source,
- * and how often the inventory was recalculated.
+ * Stand-in for MMOItems' player data: the extra items whose stats count for the player, by source.
  */
 public class PlayerData {
     private static final Map<UUID, PlayerData> DATA = new HashMap<>();
     private final Map<String, List<ItemStack>> extraItems = new HashMap<>();
-    private int updates;
 
     public static PlayerData get(Player player) {
         return DATA.computeIfAbsent(player.getUniqueId(), k -> new PlayerData());
@@ -34,11 +32,9 @@ public class PlayerData {
         return extraItems.get(source);
     }
 
+    /**
+     * MMOItems would work the player's stats out again; the stand-in keeps none to work out.
+     */
     public void updateInventory() {
-        updates++;
-    }
-
-    public int getUpdates() {
-        return updates;
     }
 }
