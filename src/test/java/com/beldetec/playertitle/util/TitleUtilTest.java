@@ -97,6 +97,22 @@ class TitleUtilTest extends PluginTest {
     }
 
     @Test
+    void playerParticlesAndPlaceholdersFollowTheWornTitle() {
+        act("join Wes", "cmd console PlayerTitle title add not 火焰", "cmd console PlayerTitle particle addParticle 1 PlayerParticles flame wings 255,0,0",
+                "cmd console PlayerTitle buff addBuff 1 attribute_plus 攻击:_5", "cmd console PlayerTitle title description 1 燃烧", "cmd console PlayerTitle coin give Wes 3");
+        Player wes = player("Wes");
+        TitleUtil.playerTitleUse(wes, own(wes, 1), TitleUseTypeEnum.ALL);
+        assertTrue(act("look Wes").contains("particles: [flame/wings/255,0,0]"), output());
+        assertEquals("3 燃烧 攻击: 5 火焰,翅膀", PlaceholderAPI.setPlaceholders(wes, "%playerTitle_coin% %playerTitle_description% %playerTitle_buff% %playerTitle_particle%"));
+        // a config.yml key of a placeholder's name answers in its place
+        host.getPlugin().getConfig().set("coin", "∞");
+        assertEquals("∞", PlaceholderAPI.setPlaceholders(wes, "%playerTitle_coin%"));
+        TitleParticleService.getInstance().removeByTitleId(1);
+        TitleUtil.setPlayerTitle(wes);
+        assertTrue(act("look Wes").contains("particles: []"), output());
+    }
+
+    @Test
     void withoutSeparateSelectionBuffAndParticleFollowTheShownTitle() {
         Player wes = player("Wes");
         Integer row = own(wes, title("a", "not", null));
