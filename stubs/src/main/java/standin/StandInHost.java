@@ -218,8 +218,12 @@ public class StandInHost {
         String line;
         while ((line = reader.readLine()) != null) {
             out.println("> " + line);
-            if (!host.act(line)) {
-                break;
+            try {
+                if (!host.act(line)) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                out.println("[host] cannot run '" + line + "': " + e);
             }
         }
         if (host.getPlugin().isEnabled()) {
