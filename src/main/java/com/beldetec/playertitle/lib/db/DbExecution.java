@@ -3,7 +3,6 @@ package com.beldetec.playertitle.lib.db;
 import com.beldetec.playertitle.lib.db.enter.Page;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
